@@ -1,4 +1,4 @@
-// Stand-in for the crash-reporting kit that HomeActivity hands to Fabric.
+// Stand-in for the crash-reporting kit.
 package com.crashlytics.android
 
 class Crashlytics

@@ -1,4 +1,4 @@
-// Stand-in for the Anko members the app calls: an alert dialog, sharing text, starting activities.
+// Stand-in for the Anko members that the app calls.
 package org.jetbrains.anko
 
 import android.app.*
@@ -14,7 +14,7 @@ class AlertBuilder(val ctx: Context) : AlertDialog.Builder(ctx) {
 }
 
 fun Context.alert(message: CharSequence, init: AlertBuilder.() -> Unit) =
-    AlertBuilder(this).apply { setMessage(message) }.apply(init)
+    AlertBuilder(this).apply { setMessage(message); init() }
 
 fun Context.share(text: String) = startActivity(Intent.createChooser(
     Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, text), null))

@@ -1,4 +1,4 @@
-// Stand-in for the crash-reporting service's start-up: it takes the kits and reports nothing.
+// Stand-in for the crash-reporting service: it reports nothing.
 package io.fabric.sdk.android
 
 object Fabric {

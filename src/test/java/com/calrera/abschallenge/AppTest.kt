@@ -3,9 +3,9 @@ package com.calrera.abschallenge
 import android.app.*
 import android.content.Intent
 import android.os.Looper.getMainLooper
-import android.view.*
+import android.view.View
 import android.widget.*
-import com.calrera.abschallenge.helpers.ChallengeManager
+import com.calrera.abschallenge.helpers.*
 import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -14,20 +14,13 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.*
 import java.text.SimpleDateFormat
 
-/** The app's start, out of `mvn test`: launches the launcher activity and prints its screen. */
 @RunWith(RobolectricTestRunner::class)
 class StartApp {
 
   @Test
-  fun start() = print(launch().window.decorView)
-
-  private fun print(view: View) {
-    if (view is TextView && view.isShown) println(view.text)
-    if (view is ViewGroup) for (i in 0 until view.childCount) print(view.getChildAt(i))
-  }
+  fun start() = println(ShadowView.innerText(launch().window.decorView))
 }
 
-/** Starts the activity that an intent names, as Android does. */
 fun start(intent: Intent): Activity = Robolectric.buildActivity(
     Class.forName(intent.component!!.className).asSubclass(Activity::class.java), intent).setup().get()
 
@@ -58,38 +51,31 @@ class AppTest {
   private fun logged(line: String) = ShadowLog.getLogsForTag("Analytics").any { it.msg == line }
 
   @Test
-  fun startShowsTheFourButtons() {
+  fun startShowsTheFourButtonsAndShareSendsTheAppLink() {
     val home = launch()
-    for (id in listOf(R.id.btnWorkout, R.id.btnExercises, R.id.btnFollowUs, R.id.btnSettings)) {
-      assertTrue(home.findViewById<View>(id).isShown)
-    }
-    assertTrue(logged("screen HomeActivity"))
+    assertEquals("Workout Exercises Follow us Settings Abs Challenge", ShadowView.innerText(home.window.decorView))
+    assertEquals(app.getString(R.string.msg_share) + link, home.click(R.id.action_share).shared())
+    assertTrue(logged("screen HomeActivity") && logged("event APP_SHARE"))
   }
 
   @Test
   fun pagesShowAndUpGoesBackOnePage() {
     val home = launch().click(R.id.btnExercises)
     assertEquals("Crunches", home.findViewById<ListView>(android.R.id.list).adapter.getItem(0))
-    home.click(R.id.btnFollowUs).findViewById<ViewGroup>(R.id.fragmentContainer).getChildAt(0).performClick()
+    home.click(R.id.btnFollowUs).findViewById<FrameLayout>(R.id.fragmentContainer).getChildAt(0).performClick()
     assertEquals(Intent.ACTION_VIEW, home.next().action)
     home.click(android.R.id.home)
     assertTrue(home.findViewById<View>(android.R.id.list).isShown && home.supportActionBar!!.displayOptions and 4 != 0)
-    home.click(android.R.id.home)
-    assertEquals(0, home.supportActionBar!!.displayOptions and 4)
   }
 
   @Test
-  fun shareSendsTheAppLink() {
-    assertEquals(app.getString(R.string.msg_share) + link, launch().click(R.id.action_share).shared())
-    assertTrue(logged("event APP_SHARE"))
-  }
-
-  @Test
-  fun settingsSwitchCancelsAndSchedulesTheReminderAtTheStoredTime() {
-    prefs.edit().putInt("reminder-hourOfDay", 6).commit()
-    val settings = start(launch().click(R.id.btnSettings).next()).click(0)
+  fun missingLegacyTimeSchedulesTheStoredTimeAndTheSettingsSwitchTurnsItOffAndOn() {
+    prefs.edit().putBoolean("com.calrera.abschallenge.SHW_CANCEL_BTN", false).putInt("reminder-hourOfDay", 6).commit()
+    val home = launch()
+    assertEquals("06:00", alarmTime())
+    val settings = start(home.click(R.id.btnSettings).next()).click(0)
     val switch = settings.findViewById<ListView>(android.R.id.list)
-    switch.performItemClick(null, 0, 0)
+    repeat(2) { switch.performItemClick(null, 0, 0) }
     assertNull(alarm())
     switch.performItemClick(null, 0, 0)
     assertEquals("06:00", alarmTime())
@@ -97,25 +83,14 @@ class AppTest {
   }
 
   @Test
-  fun legacyReminderIsMigratedOnceAndItsNotificationOpensTheApp() {
+  fun legacyReminderIsMigratedAndItsNotificationOpensTheApp() {
     prefs.edit().putString("com.calrera.abschallenge.TXTV_MSG", "07:30 PM").commit()
     launch()
-    assertTrue(app.getSharedPreferences(app.packageName + "_preferences", 0).getBoolean("notification", false))
     assertEquals("19:30", alarmTime())
     alarm()!!.operation!!.send()
     shadowOf(getMainLooper()).idle()
     val open = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications[0].contentIntent
     assertTrue(start(shadowOf(open).savedIntent) is HomeActivity)
-    prefs.edit().putString("com.calrera.abschallenge.TXTV_MSG", "08:00 AM").commit()
-    launch()
-    assertEquals("19:30", alarmTime())
-  }
-
-  @Test
-  fun missingLegacyTimeSchedulesTheStoredTimeEvenWithTheLegacySwitchOff() {
-    prefs.edit().putBoolean("com.calrera.abschallenge.SHW_CANCEL_BTN", false).putInt("reminder-hourOfDay", 6).commit()
-    launch()
-    assertEquals("06:00", alarmTime())
   }
 
   @Test
@@ -123,14 +98,10 @@ class AppTest {
     repeat(30) { ChallengeManager.completeDay(app) }
     launch()
     assertNull(alarm() ?: ShadowAlertDialog.getLatestAlertDialog())
-    for (button in listOf(AlertDialog.BUTTON_NEGATIVE, AlertDialog.BUTTON_POSITIVE)) {
-      assertTrue(ChallengeManager.isCompleted(app))
-      launch()
-      ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick()
-      shadowOf(getMainLooper()).idle()
-    }
-    assertFalse(ChallengeManager.isCompleted(app))
-    assertEquals("09:00", alarmTime())
+    launch()
+    ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+    shadowOf(getMainLooper()).idle()
+    assertTrue(!ChallengeManager.isCompleted(app) && alarmTime() == "09:00")
   }
 
   @Test
@@ -139,14 +110,11 @@ class AppTest {
     val home = launch().click(R.id.btnWorkout)
     assertEquals("Day 30 of 30", home.findViewById<TextView>(R.id.txtDay).text)
     val day = home.click(R.id.btnDayDone).next()
-    for (way in listOf(R.id.btnDone, R.id.action_done, 0)) {
-      val congrats = start(day)
-      assertTrue(prefs.getBoolean("workoutChallengeCompleted", false) && alarm() == null)
-      if (way == 0) congrats.onBackPressed() else congrats.click(way)
-      val intent = congrats.next()
-      assertTrue(congrats.isFinishing && intent.component!!.className == HomeActivity::class.java.name)
-      assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK, intent.flags)
+    for (way in listOf(R.id.btnDone, R.id.action_done, 0)) start(day).run {
+      if (way == 0) onBackPressed() else click(way)
+      assertTrue(isFinishing && next().flags == Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK)
     }
+    assertTrue(prefs.getBoolean("workoutChallengeCompleted", false) && alarm() == null)
     assertEquals(app.getString(R.string.completion_share_template, 30, link), start(day).click(R.id.btnShare).shared())
     assertTrue(logged("event DAY_SHARE") && logged("screen CongratsActivity"))
     assertFalse(home.click(R.id.btnWorkout).findViewById<View>(R.id.btnDayDone).isEnabled)

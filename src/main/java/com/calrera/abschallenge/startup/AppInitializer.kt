@@ -7,7 +7,6 @@ import com.calrera.abschallenge.util.AppUtils
 
 object AppInitializer {
 
-  /** Creates the channel that the reminder is posted to. */
   fun initialize(context: Context) = AppUtils.getNotificationManager(context).createNotificationChannel(
       NotificationChannel("reminder", context.getString(R.string.reminder), NotificationManager.IMPORTANCE_DEFAULT))
 }

@@ -1,7 +1,7 @@
 package com.calrera.abschallenge.util
 
 import android.app.NotificationManager
-import android.content.Context
+import android.content.*
 import android.preference.PreferenceManager
 import java.util.Calendar
 
@@ -16,4 +16,17 @@ object AppUtils {
   fun getNotificationManager(context: Context) = context.getSystemService(NotificationManager::class.java)
 
   fun calendar() = Calendar.getInstance()
+}
+
+object Prefs {
+
+  fun get(prefs: SharedPreferences, key: String, default: Boolean) = prefs.getBoolean(key, default)
+
+  fun get(prefs: SharedPreferences, key: String, default: Int) = prefs.getInt(key, default)
+
+  fun get(prefs: SharedPreferences, key: String, default: String?) = prefs.getString(key, default)
+
+  fun put(prefs: SharedPreferences, key: String, value: Any) = prefs.edit().apply {
+    if (value is Int) putInt(key, value) else putBoolean(key, value as Boolean)
+  }.apply()
 }

@@ -2,7 +2,8 @@ package com.calrera.abschallenge.helpers.analytics
 
 import android.util.Log
 
-/** Logs to the Android log, the analytics backend here. */
+enum class ShareEvent { DAY_SHARE, APP_SHARE }
+
 object Analytics {
 
   fun logEvent(event: ShareEvent) = Log.i("Analytics", "event $event")
