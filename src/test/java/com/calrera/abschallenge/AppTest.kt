@@ -83,7 +83,7 @@ class AppTest {
   }
 
   @Test
-  fun legacyReminderIsMigratedAndItsNotificationOpensTheApp() {
+  fun legacyReminderIsMigratedOnceAndItsNotificationOpensTheApp() {
     prefs.edit().putString("com.calrera.abschallenge.TXTV_MSG", "07:30 PM").commit()
     launch()
     assertEquals("19:30", alarmTime())
@@ -91,6 +91,9 @@ class AppTest {
     shadowOf(getMainLooper()).idle()
     val open = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications[0].contentIntent
     assertTrue(start(shadowOf(open).savedIntent) is HomeActivity)
+    NotificationScheduler.cancel(app)
+    launch()
+    assertNull(alarm())
   }
 
   @Test
@@ -101,7 +104,8 @@ class AppTest {
     launch()
     ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
     shadowOf(getMainLooper()).idle()
-    assertTrue(!ChallengeManager.isCompleted(app) && alarmTime() == "09:00")
+    assertFalse(ChallengeManager.isCompleted(app) || prefs.getBoolean("workoutChallengeCompleted", true))
+    assertEquals("09:00", alarmTime())
   }
 
   @Test

@@ -2,14 +2,13 @@ package com.calrera.abschallenge.helpers
 
 import android.app.*
 import android.content.*
-import com.calrera.abschallenge.*
-import com.calrera.abschallenge.util.*
 import android.graphics.drawable.ColorDrawable
 import android.support.v7.app.AppCompatActivity
+import com.calrera.abschallenge.*
 import com.calrera.abschallenge.helpers.analytics.Analytics
+import com.calrera.abschallenge.util.*
 import java.util.Calendar.*
 
-/** The challenge is 30 workout days. */
 object ChallengeManager {
 
   private fun prefs(context: Context) = AppUtils.getPrefs(context, "com.calrera.abschallenge.PREFS")
@@ -32,10 +31,7 @@ object ChallengeManager {
 object NotificationScheduler {
 
   fun schedule(context: Context, hourOfDay: Int, minute: Int) {
-    val calendar = AppUtils.calendar()
-    calendar.set(HOUR_OF_DAY, hourOfDay)
-    calendar.set(MINUTE, minute)
-    calendar.set(SECOND, 0)
+    val calendar = AppUtils.calendar().apply { set(HOUR_OF_DAY, hourOfDay); set(MINUTE, minute); set(SECOND, 0) }
     if (calendar.before(AppUtils.calendar())) calendar.add(DATE, 1)
     alarmManager(context).setRepeating(AlarmManager.RTC_WAKEUP, calendar.timeInMillis,
         AlarmManager.INTERVAL_DAY, alarmIntent(context))
