@@ -2,6 +2,7 @@ package com.calrera.abschallenge
 
 import android.app.*
 import android.content.Intent
+import android.content.Intent.*
 import android.os.Looper.getMainLooper
 import android.view.View
 import android.widget.*
@@ -42,7 +43,7 @@ class AppTest {
 
   private fun Activity.next() = shadowOf(this).nextStartedActivity
 
-  private fun Activity.shared() = next().getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT)
+  private fun Activity.shared() = next().getParcelableExtra<Intent>(EXTRA_INTENT)!!.getStringExtra(EXTRA_TEXT)
 
   private fun alarm() = shadowOf(app.getSystemService(AlarmManager::class.java)).peekNextScheduledAlarm()
 
@@ -63,7 +64,7 @@ class AppTest {
     val home = launch().click(R.id.btnExercises)
     assertEquals("Crunches", home.findViewById<ListView>(android.R.id.list).adapter.getItem(0))
     home.click(R.id.btnFollowUs).findViewById<FrameLayout>(R.id.fragmentContainer).getChildAt(0).performClick()
-    assertEquals(Intent.ACTION_VIEW, home.next().action)
+    assertEquals(ACTION_VIEW, home.next().action)
     home.click(android.R.id.home)
     assertTrue(home.findViewById<View>(android.R.id.list).isShown && home.supportActionBar!!.displayOptions and 4 != 0)
   }
@@ -116,7 +117,7 @@ class AppTest {
     val day = home.click(R.id.btnDayDone).next()
     for (way in listOf(R.id.btnDone, R.id.action_done, 0)) start(day).run {
       if (way == 0) onBackPressed() else click(way)
-      assertTrue(isFinishing && next().flags == Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK)
+      assertTrue(isFinishing && next().flags == FLAG_ACTIVITY_CLEAR_TOP or FLAG_ACTIVITY_CLEAR_TASK)
     }
     assertTrue(prefs.getBoolean("workoutChallengeCompleted", false) && alarm() == null)
     assertEquals(app.getString(R.string.completion_share_template, 30, link), start(day).click(R.id.btnShare).shared())
