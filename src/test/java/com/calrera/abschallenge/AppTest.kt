@@ -47,7 +47,9 @@ class AppTest {
 
   private fun alarm() = shadowOf(app.getSystemService(AlarmManager::class.java)).peekNextScheduledAlarm()
 
-  private fun alarmTime() = alarm()?.let { SimpleDateFormat("HH:mm").format(it.triggerAtTime) }
+  private fun alarmTime() = alarm()?.triggerAtTime?.takeIf { it > System.currentTimeMillis() }?.let {
+    SimpleDateFormat("HH:mm").format(it)
+  }
 
   private fun logged(line: String) = ShadowLog.getLogsForTag("Analytics").any { it.msg == line }
 

@@ -35,8 +35,8 @@ class WorkoutFragment : Fragment() {
 
 class ExercisesFragment : ListFragment() {
 
-  override fun onCreate(savedInstanceState: Bundle?) {
-    super.onCreate(savedInstanceState)
+  override fun onCreate(state: Bundle?) {
+    super.onCreate(state)
     listAdapter = ArrayAdapter(requireContext(), android.R.layout.simple_list_item_1,
         resources.getStringArray(R.array.exercises))
   }
@@ -61,8 +61,8 @@ class FollowUsFragment : Fragment() {
 
 class SettingsFragment : PreferenceFragment() {
 
-  override fun onCreate(savedInstanceState: Bundle?) {
-    super.onCreate(savedInstanceState)
+  override fun onCreate(state: Bundle?) {
+    super.onCreate(state)
     addPreferencesFromResource(R.xml.preferences)
     findPreference(getString(R.string.prefKeyNotification)).setOnPreferenceChangeListener { _, on ->
       if (on == true) NotificationScheduler.scheduleAtStoredTime(activity) else NotificationScheduler.cancel(activity)
