@@ -38,8 +38,10 @@ class AppTest {
 
   private fun <T : Activity> T.click(id: Int) = apply {
     if (findViewById<View>(id)?.performClick() == null) shadowOf(this).clickMenuItem(id)
-    shadowOf(getMainLooper()).idle()
+    idle()
   }
+
+  private fun idle() = shadowOf(getMainLooper()).idle()
 
   private fun Activity.next() = shadowOf(this).nextStartedActivity
 
@@ -76,7 +78,8 @@ class AppTest {
     prefs.edit().putBoolean("com.calrera.abschallenge.SHW_CANCEL_BTN", false).putInt("reminder-hourOfDay", 6).commit()
     val home = launch()
     assertEquals("06:00", alarmTime())
-    val settings = start(home.click(R.id.btnSettings).next()).click(0)
+    val settings = start(home.click(R.id.btnSettings).next())
+    idle()
     val switch = settings.findViewById<ListView>(android.R.id.list)
     repeat(2) { switch.performItemClick(null, 0, 0) }
     assertNull(alarm())
@@ -91,7 +94,7 @@ class AppTest {
     launch()
     assertEquals("19:30", alarmTime())
     alarm()!!.operation!!.send()
-    shadowOf(getMainLooper()).idle()
+    idle()
     val open = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications[0].contentIntent
     assertTrue(start(shadowOf(open).savedIntent) is HomeActivity)
     NotificationScheduler.cancel(app)
@@ -106,7 +109,7 @@ class AppTest {
     assertNull(alarm() ?: ShadowAlertDialog.getLatestAlertDialog())
     launch()
     ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-    shadowOf(getMainLooper()).idle()
+    idle()
     assertFalse(ChallengeManager.isCompleted(app) || prefs.getBoolean("workoutChallengeCompleted", true))
     assertEquals("09:00", alarmTime())
   }
