@@ -159,14 +159,15 @@ class HomeActivity : AppCompatActivity() {
           NotificationScheduler.schedule(this, hourOfDay, minute)
         }
       } catch (e: Exception) {
-        // Falls back to the stored reminder time, or 9:00 if unset, and schedules even when the
-        // legacy setting was off.
+        // Falls back to the stored reminder time, or 9:00 if unset, while the setting is on.
         val hourOfDay = Prefs.get(AppUtils.getPrefs(this, "com.calrera.abschallenge.PREFS"),
             "reminder-hourOfDay", 9)
         val minute = Prefs.get(AppUtils.getPrefs(this, "com.calrera.abschallenge.PREFS"),
             "reminder-minute", 0)
         NotificationScheduler.cancel(this)
-        NotificationScheduler.schedule(this, hourOfDay, minute)
+        if (AppUtils.getDefaultPrefs(this).getBoolean(getString(R.string.prefKeyNotification), true)) {
+          NotificationScheduler.schedule(this, hourOfDay, minute)
+        }
       }
 
       // Runs after scheduling so a completed challenge ends up with no reminder.

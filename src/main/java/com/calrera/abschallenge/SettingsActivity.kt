@@ -19,7 +19,7 @@ class SettingsActivity : AppCompatActivity() {
     supportActionBar?.setDisplayHomeAsUpEnabled(true)
     // Uses the framework fragmentManager, so SettingsFragment must be a framework fragment, not a
     // support one.
-    fragmentManager.beginTransaction()
+    if (savedInstanceState == null) fragmentManager.beginTransaction()
         .add(R.id.settingsContainer, SettingsFragment.newInstance())
         .commit()
   }

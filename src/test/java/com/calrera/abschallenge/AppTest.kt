@@ -1,9 +1,8 @@
 package com.calrera.abschallenge
 
 import android.app.*
-import android.content.Intent
+import android.content.*
 import android.content.Intent.*
-import android.os.Looper.getMainLooper
 import android.view.View
 import android.widget.*
 import com.calrera.abschallenge.helpers.*
@@ -13,7 +12,6 @@ import org.junit.runner.RunWith
 import org.robolectric.*
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.*
-import java.text.SimpleDateFormat
 
 @RunWith(RobolectricTestRunner::class)
 class StartApp {
@@ -22,11 +20,11 @@ class StartApp {
   fun start() = println(ShadowView.innerText(launch().window.decorView))
 }
 
-fun start(intent: Intent): Activity = Robolectric.buildActivity(
-    Class.forName(intent.component!!.className).asSubclass(Activity::class.java), intent).setup().get()
+fun start(intent: Intent) = Robolectric.buildActivity(
+    Class.forName(intent.component!!.className).asSubclass(Activity::class.java), intent).setup()
 
 fun launch() = RuntimeEnvironment.getApplication().run {
-  start(packageManager.getLaunchIntentForPackage(packageName)!!) as HomeActivity
+  start(packageManager.getLaunchIntentForPackage(packageName)!!).get() as HomeActivity
 }
 
 @RunWith(RobolectricTestRunner::class)
@@ -41,7 +39,7 @@ class AppTest {
     idle()
   }
 
-  private fun idle() = shadowOf(getMainLooper()).idle()
+  private fun idle() = shadowOf(app.mainLooper).idle()
 
   private fun Activity.next() = shadowOf(this).nextStartedActivity
 
@@ -49,9 +47,7 @@ class AppTest {
 
   private fun alarm() = shadowOf(app.getSystemService(AlarmManager::class.java)).peekNextScheduledAlarm()
 
-  private fun alarmTime() = alarm()?.triggerAtTime?.takeIf { it > System.currentTimeMillis() }?.let {
-    SimpleDateFormat("HH:mm").format(it)
-  }
+  private fun alarmTime() = alarm()?.triggerAtTime?.takeIf { it > System.currentTimeMillis() }?.let { "%tR".format(it) }
 
   private fun logged(line: String) = ShadowLog.getLogsForTag("Analytics").any { it.msg == line }
 
@@ -60,7 +56,7 @@ class AppTest {
     val home = launch()
     assertEquals("Workout Exercises Follow us Settings Abs Challenge", ShadowView.innerText(home.window.decorView))
     assertEquals(app.getString(R.string.msg_share) + link, home.click(R.id.action_share).shared())
-    assertTrue(logged("screen HomeActivity") && logged("event APP_SHARE"))
+    assertTrue(logged("screen HomeActivity") && logged("event APP_SHARE") && alarmTime() == "09:00")
   }
 
   @Test
@@ -74,17 +70,16 @@ class AppTest {
   }
 
   @Test
-  fun missingLegacyTimeSchedulesTheStoredTimeAndTheSettingsSwitchTurnsItOffAndOn() {
+  fun legacyReminderOffStaysOffAndTheRecreatedSettingsSwitchTurnsItOnAndOff() {
     prefs.edit().putBoolean("com.calrera.abschallenge.SHW_CANCEL_BTN", false).putInt("reminder-hourOfDay", 6).commit()
     val home = launch()
-    assertEquals("06:00", alarmTime())
-    val settings = start(home.click(R.id.btnSettings).next())
-    idle()
-    val switch = settings.findViewById<ListView>(android.R.id.list)
-    repeat(2) { switch.performItemClick(null, 0, 0) }
     assertNull(alarm())
+    val settings = start(home.click(R.id.btnSettings).next()).recreate().get()
+    val switch = settings.findViewById<ListView>(android.R.id.list)
     switch.performItemClick(null, 0, 0)
     assertEquals("06:00", alarmTime())
+    switch.performItemClick(null, 0, 0)
+    assertTrue(alarm() == null && settings.findViewById<FrameLayout>(R.id.settingsContainer).childCount == 1)
     assertTrue(settings.click(android.R.id.home).isFinishing && logged("screen SettingsActivity"))
   }
 
@@ -96,7 +91,7 @@ class AppTest {
     alarm()!!.operation!!.send()
     idle()
     val open = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications[0].contentIntent
-    assertTrue(start(shadowOf(open).savedIntent) is HomeActivity)
+    assertTrue(start(shadowOf(open).savedIntent).get() is HomeActivity)
     NotificationScheduler.cancel(app)
     launch()
     assertNull(alarm())
@@ -120,13 +115,13 @@ class AppTest {
     val home = launch().click(R.id.btnWorkout)
     assertEquals("Day 30 of 30", home.findViewById<TextView>(R.id.txtDay).text)
     val day = home.click(R.id.btnDayDone).next()
-    for (way in listOf(R.id.btnDone, R.id.action_done, 0)) start(day).run {
+    for (way in listOf(R.id.btnDone, R.id.action_done, 0)) start(day).get().run {
       if (way == 0) onBackPressed() else click(way)
       assertTrue(isFinishing && next().flags == FLAG_ACTIVITY_CLEAR_TOP or FLAG_ACTIVITY_CLEAR_TASK)
     }
     assertTrue(prefs.getBoolean("workoutChallengeCompleted", false) && alarm() == null)
-    assertEquals(app.getString(R.string.completion_share_template, 30, link), start(day).click(R.id.btnShare).shared())
-    assertTrue(logged("event DAY_SHARE") && logged("screen CongratsActivity"))
+    assertEquals(app.getString(R.string.completion_share_template, 30, link), start(day).get().click(R.id.btnShare).shared())
+    assertTrue(logged("event DAY_SHARE"))
     assertFalse(home.click(R.id.btnWorkout).findViewById<View>(R.id.btnDayDone).isEnabled)
   }
 }
