@@ -64,8 +64,8 @@ class CongratsActivity : AppCompatActivity() {
   }
 
   override fun onOptionsItemSelected(item: MenuItem?): Boolean {
-    return when {
-      item?.itemId == R.id.action_done -> {
+    return when (item?.itemId) {
+      R.id.action_done -> {
         goHome()
         true
       }

@@ -74,14 +74,14 @@ class HomeActivity : AppCompatActivity() {
   }
 
   override fun onOptionsItemSelected(item: MenuItem?): Boolean {
-    return when {
-      item?.itemId == R.id.action_share -> {
+    return when (item?.itemId) {
+      R.id.action_share -> {
         share(AppUtils.getString(this, R.string.msg_share)
             + "https://play.google.com/store/apps/details?id=com.example.app")
         Analytics.logEvent(ShareEvent.APP_SHARE)
         true
       }
-      item?.itemId == R.id.home -> {
+      R.id.home -> {
         onBackPressed()
         true
       }

@@ -35,8 +35,6 @@ class SettingsActivity : AppCompatActivity() {
   override fun onOptionsItemSelected(item: MenuItem?): Boolean {
     when (item?.itemId) {
       android.R.id.home -> onBackPressed()
-      else -> {
-      }
     }
     return true
   }
