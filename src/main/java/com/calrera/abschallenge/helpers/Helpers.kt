@@ -9,9 +9,9 @@ import com.calrera.abschallenge.helpers.analytics.Analytics
 import com.calrera.abschallenge.util.*
 import java.util.Calendar.*
 
-object ChallengeManager {
+private fun prefs(context: Context) = AppUtils.getPrefs(context, "com.calrera.abschallenge.PREFS")
 
-  private fun prefs(context: Context) = AppUtils.getPrefs(context, "com.calrera.abschallenge.PREFS")
+object ChallengeManager {
 
   fun currentDay(context: Context) = Prefs.get(prefs(context), "daysDone", 0)
 
@@ -40,8 +40,7 @@ object NotificationScheduler {
   fun cancel(context: Context) = alarmManager(context).cancel(alarmIntent(context))
 
   fun scheduleAtStoredTime(context: Context) {
-    val prefs = AppUtils.getPrefs(context, "com.calrera.abschallenge.PREFS")
-    schedule(context, Prefs.get(prefs, "reminder-hourOfDay", 9), Prefs.get(prefs, "reminder-minute", 0))
+    schedule(context, Prefs.get(prefs(context), "reminder-hourOfDay", 9), Prefs.get(prefs(context), "reminder-minute", 0))
   }
 
   private fun alarmManager(context: Context) = context.getSystemService(AlarmManager::class.java)
