@@ -31,7 +31,7 @@ fun launch() = RuntimeEnvironment.getApplication().run {
 class AppTest {
 
   private val app = RuntimeEnvironment.getApplication()
-  private val prefs = app.getSharedPreferences("com.calrera.abschallenge.PREFS", 0)
+  private val prefs = app.getSharedPreferences("com.calrera.abschallenge.PREFS", Context.MODE_PRIVATE)
   private val link = "https://play.google.com/store/apps/details?id=com.example.app"
 
   private fun <T : Activity> T.click(id: Int) = apply {
@@ -66,7 +66,7 @@ class AppTest {
     home.click(R.id.btnFollowUs).findViewById<FrameLayout>(R.id.fragmentContainer).getChildAt(0).performClick()
     assertEquals(ACTION_VIEW, home.next().action)
     home.click(android.R.id.home)
-    assertTrue(home.findViewById<View>(android.R.id.list).isShown && home.supportActionBar!!.displayOptions and 4 != 0)
+    assertTrue(home.findViewById<View>(android.R.id.list).isShown && home.supportActionBar!!.displayOptions and ActionBar.DISPLAY_HOME_AS_UP != 0)
   }
 
   @Test

@@ -7,7 +7,7 @@ import java.util.Calendar
 
 object AppUtils {
 
-  fun getPrefs(context: Context, name: String) = context.getSharedPreferences(name, 0)
+  fun getPrefs(context: Context, name: String) = context.getSharedPreferences(name, Context.MODE_PRIVATE)
 
   fun getDefaultPrefs(context: Context) = PreferenceManager.getDefaultSharedPreferences(context)
 
