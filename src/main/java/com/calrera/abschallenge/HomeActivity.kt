@@ -165,7 +165,7 @@ class HomeActivity : AppCompatActivity() {
         val minute = Prefs.get(AppUtils.getPrefs(this, "com.calrera.abschallenge.PREFS"),
             "reminder-minute", 0)
         NotificationScheduler.cancel(this)
-        if (AppUtils.getDefaultPrefs(this).getBoolean(getString(R.string.prefKeyNotification), true)) {
+        if (NotificationScheduler.isEnabled(this)) {
           NotificationScheduler.schedule(this, hourOfDay, minute)
         }
       }

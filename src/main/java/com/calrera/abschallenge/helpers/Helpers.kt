@@ -22,7 +22,7 @@ object ChallengeManager {
   fun reset(context: Context) {
     Prefs.put(prefs(context), "daysDone", 0)
     Prefs.put(prefs(context), "workoutChallengeCompleted", false)
-    if (AppUtils.getDefaultPrefs(context).getBoolean(context.getString(R.string.prefKeyNotification), true)) {
+    if (NotificationScheduler.isEnabled(context)) {
       NotificationScheduler.scheduleAtStoredTime(context)
     }
   }
@@ -36,6 +36,9 @@ object NotificationScheduler {
     alarmManager(context).setRepeating(AlarmManager.RTC_WAKEUP, calendar.timeInMillis,
         AlarmManager.INTERVAL_DAY, alarmIntent(context))
   }
+
+  fun isEnabled(context: Context) =
+      AppUtils.getDefaultPrefs(context).getBoolean(context.getString(R.string.prefKeyNotification), true)
 
   fun cancel(context: Context) = alarmManager(context).cancel(alarmIntent(context))
 
